@@ -1,0 +1,7 @@
+package max.player.in.loader;
+
+/**
+ * This class has no members and no behaviour.
+ */
+public final class FolderLoaders {
+}
