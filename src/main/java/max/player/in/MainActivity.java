@@ -17,13 +17,17 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.c;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.a.b;
+import com.flyco.tablayout.listener.CustomTabEntity;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.g;
 
@@ -63,7 +67,8 @@ public class MainActivity extends c {
 	private Handler handler = new Handler();
 
 	ImageView giftImage;
-	private ArrayList<com.flyco.tablayout.a.a> tabEntities = new ArrayList<com.flyco.tablayout.a.a>();
+	EditText searchInput;
+	private ArrayList<CustomTabEntity> tabEntities = new ArrayList<CustomTabEntity>();
 	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 	private int[] tabIcons = { R.mipmap.add_img_allvideo,
 			R.mipmap.add_img_folder, R.mipmap.add_img_search,
@@ -195,6 +200,7 @@ public class MainActivity extends c {
 								.putInt(PrefKeys.lastOpenPageKey, tabIndex)
 								.commit();
 						Log.i("onClick ", "menu");
+						searchInput.setVisibility(tabLayout.getCurrentTab() == 2 ? View.VISIBLE : View.GONE);
 						switchFragment(currentFragment);
 					}
 
@@ -214,6 +220,17 @@ public class MainActivity extends c {
 					MainActivity.this
 							.startActivity(browserIntent);
 				}
+			}
+		});
+
+		// The SEARCH tab's input: its submit lists the videos whose title contains the text.
+		searchInput = (EditText) findViewById(R.id.search_input);
+		searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			@Override
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				currentFragment = SearchFragment.newInstance(v.getText().toString());
+				switchFragment(currentFragment);
+				return true;
 			}
 		});
 

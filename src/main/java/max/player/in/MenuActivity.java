@@ -100,6 +100,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
         infoView.setOnClickListener(this);
         editFavoriteView.setOnClickListener(this);
         shareLinkView.setOnClickListener(this);
+        findViewById(R.id.menuPlaylist).setOnClickListener(this);
 
         // The channel title serves as the category label. If it is null or empty the row is
         // hidden, so a category click only ever happens with a non-empty title.
@@ -150,6 +151,13 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                 }
                 // закрыть меню действий
                 finish();
+                break;
+            }
+            case R.id.menuPlaylist: {
+                // A track that is already a favorite moves to another playlist.
+                Class<?> screen = MyApp.getInstance().pathCache.containsKey(track.trackId)
+                        ? MoveToOtherPlaylistActivity.class : MoveToPlaylistActivity.class;
+                startActivityForResult(new Intent(this, screen).putExtra("EXTRA_TRACK", (Parcelable) track), 20);
                 break;
             }
             case R.id.menuDelete: {

@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Toast;
 
 import java.io.File;
@@ -15,6 +18,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 
 import max.player.in.BaseActivity;
+import max.player.in.MenuActivity;
 import max.player.in.R;
 import max.player.in.video.VideoEntry;
 import max.player.in.model.TrackInfo;
@@ -97,31 +101,8 @@ public class MediaFragment extends Fragment {
 
         } else {
             //open in external player
-            String folder_id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
-            String folder_name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
-
-            String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-            String id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
-            String title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
-            long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
-            long date = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
-
-            TrackInfo trackInfo = new TrackInfo();
-            if (Build.VERSION.SDK_INT >= 16) {
-                int screenWidth = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH));
-                int screenHeight = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT));
-                // Stored as width and height joined by an underscore, for example "1920_1080".
-                trackInfo.other = screenWidth + "_" + screenHeight;
-            }
-            // DURATION is in milliseconds, so 125000 becomes 125 seconds before formatting.
-            trackInfo.duration = Strings.formatElapsed(duration / 1000);
-            trackInfo.publishedAt = Strings.formatDate(date);
-            trackInfo.trackId = id;
-            trackInfo.trackName = title;
-            trackInfo.channelTitle = folder_name;
-            trackInfo.channelId = folder_id;
-            trackInfo.streamUrl = path;
-            trackInfo.type = "studiovideo";
+            TrackInfo trackInfo = trackInfo(cursor);
+            String path = trackInfo.streamUrl;
 
             try {
                 // The record is written on its own thread so the tap is not held up. It is started
@@ -175,6 +156,50 @@ public class MediaFragment extends Fragment {
         }
     }
 
+
+    /**
+     * The track of the cursor's current row.
+     */
+    protected static TrackInfo trackInfo(Cursor cursor) {
+        String folder_id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
+        String folder_name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
+
+        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+        String id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
+        String title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
+        long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
+        long date = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
+
+        TrackInfo trackInfo = new TrackInfo();
+        if (Build.VERSION.SDK_INT >= 16) {
+            int screenWidth = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH));
+            int screenHeight = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT));
+            // Stored as width and height joined by an underscore, for example "1920_1080".
+            trackInfo.other = screenWidth + "_" + screenHeight;
+        }
+        // DURATION is in milliseconds, so 125000 becomes 125 seconds before formatting.
+        trackInfo.duration = Strings.formatElapsed(duration / 1000);
+        trackInfo.publishedAt = Strings.formatDate(date);
+        trackInfo.trackId = id;
+        trackInfo.trackName = title;
+        trackInfo.channelTitle = folder_name;
+        trackInfo.channelId = folder_id;
+        trackInfo.streamUrl = path;
+        trackInfo.type = "studiovideo";
+        return trackInfo;
+    }
+
+    /**
+     * A long press on a row opens the track menu for that video.
+     */
+    protected final AdapterView.OnItemLongClickListener menuOpener = new AdapterView.OnItemLongClickListener() {
+        @Override
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+            Cursor cursor = (Cursor) parent.getItemAtPosition(position);
+            startActivity(new Intent(i(), MenuActivity.class).putExtra("EXTRA_TRACK", (Parcelable) trackInfo(cursor)));
+            return true;
+        }
+    };
 
     // list layout or grid layout by the chosen column setting
     protected static int getLayoutId() {

@@ -58,6 +58,7 @@ public final class SearchFragment extends VideoListFragment {
         int[] viewIDs = {max.player.in.R.id.title};
         adapter = new VideoListAdapter(i(), dataColumns, viewIDs);
         listView.setAdapter(adapter);
+        listView.setOnItemLongClickListener(menuOpener);
         // restartLoader, not initLoader, so a new query is always run instead of reusing a
         // finished result.
         i().getLoaderManager().restartLoader(searchLoaderId, null, this);

@@ -40,6 +40,7 @@ public class VideoListFragment extends CursorListFragment {
         int[] viewIDs = {max.player.in.R.id.title};
         adapter = new VideoListAdapter(i(), dataColumns, viewIDs);
         listView.setAdapter(adapter);
+        listView.setOnItemLongClickListener(menuOpener);
 
         // a fresh loader id each time, so every list gets its own loader
         i().getLoaderManager().restartLoader(loaderId2++, null, this);

@@ -13,7 +13,7 @@ public final class VideoEntry implements Serializable {
     public VideoEntry() {
     }
 
-    private int positionVideo = 0;
+    public int positionVideo = 0;
     public String title = "", description = "";
     private String channelTitle = "", channelId = "", publishedAt = "", type = "";
     private long dateAdded = 0;

@@ -1,0 +1,21 @@
+package max.player.in.adapter;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+
+/**
+ * The spinner adapter of SortFragment (sort orders) and CategoriesFragment (folders).
+ */
+public class FolderSpinnerAdapter extends ArrayAdapter<String> {
+
+    public enum SpinnerMode { FOLDER, LABEL }
+
+    private final SpinnerMode spinnerMode;
+    private final int mode;
+
+    public FolderSpinnerAdapter(Context context, String[] entries, SpinnerMode spinnerMode, int mode) {
+        super(context, android.R.layout.simple_spinner_item, entries);
+        this.spinnerMode = spinnerMode;
+        this.mode = mode;
+    }
+}

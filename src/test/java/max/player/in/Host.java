@@ -1,0 +1,92 @@
+package max.player.in;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import host.MediaStoreProvider;
+
+/** The host's parts that the tests fill, and the time that they let pass. */
+final class Host {
+
+    /** Registers the media store and fills it with these videos: title, folder, file, duration, size, date added. */
+    static void videos(Object[]... rows) {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        for (Object[] row : rows) {
+            File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), (String) row[1]);
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Video.Media.TITLE, (String) row[0]);
+            values.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, (String) row[1]);
+            values.put(MediaStore.Video.Media.BUCKET_ID, String.valueOf(folder.hashCode()));
+            values.put(MediaStore.Video.Media.DATA, new File(folder, (String) row[2]).getPath());
+            values.put(MediaStore.Video.Media.DURATION, (Integer) row[3]);
+            values.put(MediaStore.Video.Media.SIZE, (Integer) row[4]);
+            values.put(MediaStore.Video.Media.DATE_ADDED, (Integer) row[5]);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        }
+    }
+
+    /** Creates the file of a video added by videos(). */
+    static File file(String folder, String name) throws Exception {
+        File file = new File(new File(RuntimeEnvironment.getApplication().getFilesDir(), folder), name);
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        return file;
+    }
+
+    /** Lets time pass on the main looper, and background threads run, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The titles that the rows of the video list on screen show. */
+    static List<String> titles(View screen) {
+        AbsListView list = (AbsListView) screen.findViewById(R.id.grid);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** Waits for the list on screen to show these titles, in this order. */
+    static void waitForTitles(View screen, String... titles) throws InterruptedException {
+        waitFor(() -> titles(screen).equals(java.util.Arrays.asList(titles)));
+    }
+
+    /** Taps the row of the list on screen that shows this title. */
+    static void tapRow(View screen, String title, boolean longPress) {
+        AbsListView list = (AbsListView) screen.findViewById(R.id.grid);
+        int position = titles(screen).indexOf(title);
+        assertTrue(title, position >= 0);
+        if (longPress) {
+            list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, 0);
+        } else {
+            list.performItemClick(list.getChildAt(position), position, 0);
+        }
+    }
+
+    static void click(ViewGroup root, int id) {
+        root.findViewById(id).performClick();
+    }
+}
