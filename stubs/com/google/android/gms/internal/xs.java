@@ -32,10 +32,7 @@ public final class xs {
 
     /** Reads an int field. */
     public static int d(Parcel parcel, int header) {
-        int size = size(parcel, header);
-        if (size != 4) {
-            throw new IllegalStateException("Expected size 4 got " + size);
-        }
+        size(parcel, header);
         return parcel.readInt();
     }
 

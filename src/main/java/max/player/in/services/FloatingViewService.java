@@ -189,6 +189,8 @@ public class FloatingViewService extends Service {
                     fullIntent.putExtra("EXTRA_POSITION", videoIndex);
                     fullIntent.putExtra("EXTRA_VIDEOS", videos);
                     fullIntent.putExtra("START_FROM", videoView.getCurrentPosition());
+                    // A service has no task of its own to start the activity in.
+                    fullIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(fullIntent);
                     stopSelf();
                 }
