@@ -7,7 +7,6 @@ import android.content.ContentValues;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -84,9 +83,5 @@ final class Host {
         } else {
             list.performItemClick(list.getChildAt(position), position, 0);
         }
-    }
-
-    static void click(ViewGroup root, int id) {
-        root.findViewById(id).performClick();
     }
 }

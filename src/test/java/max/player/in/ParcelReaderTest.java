@@ -15,8 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import max.player.in.e.d;
+import max.player.in.model.TrackInfo;
 
-/** J20: the parcel reader, and max.player.in.e.d. */
+/** J20: the parcel reader and max.player.in.e.d; the track parcel that the screens pass on. */
 @RunWith(RobolectricTestRunner.class)
 public class ParcelReaderTest {
 
@@ -73,6 +74,25 @@ public class ParcelReaderTest {
         assertNull(value.uri);
         assertEquals(3, value.thirdValue);
         assertEquals(0, value.fourthValue);
+    }
+
+    @Test
+    public void trackInfoTravelsInAParcel() {
+        TrackInfo track = new TrackInfo();
+        track.trackId = "7";
+        track.trackName = "Alpha";
+        track.streamUrl = "/videos/alpha.mp4";
+        track.duration = "02:05";
+        track.publishedAt = "1970-01-01";
+        track.other = "1920_1080";
+        Parcel parcel = Parcel.obtain();
+        track.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TrackInfo copy = TrackInfo.CREATOR.createFromParcel(parcel);
+        assertEquals(track, copy);
+        assertEquals("02:05", copy.duration);
+        assertEquals("1970-01-01", copy.publishedAt);
+        assertEquals("1920_1080", copy.other);
     }
 
     @Test
