@@ -5,4 +5,4 @@ set -e
 cd "$(dirname "$0")"
 videos=$(realpath "$1")
 png=$(realpath -m "${2:-screen.png}")
-mvn -B -q -DskipTests test-compile exec:exec -Dstart.args="$videos $png"
+mvn -B -q -Dstyle.color=never -DskipTests test-compile exec:exec -Dstart.args="$videos $png"

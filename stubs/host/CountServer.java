@@ -43,7 +43,9 @@ public final class CountServer implements HttpHandler {
         for (String pair : body.split("&")) {
             String[] field = pair.split("=", 2);
             if (field.length == 2 && field[0].equals("packagename")) {
-                count = counts.merge(URLDecoder.decode(field[1], StandardCharsets.UTF_8), 1, Integer::sum);
+                String packageName = URLDecoder.decode(field[1], StandardCharsets.UTF_8);
+                count = counts.merge(packageName, 1, Integer::sum);
+                System.out.println("download count " + packageName + ": " + count);
             }
         }
         byte[] answer = String.valueOf(count).getBytes(StandardCharsets.UTF_8);

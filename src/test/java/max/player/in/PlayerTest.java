@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -104,7 +106,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void floatingPlayerTapTogglesControlsDragMovesAndCloseRemovesTheWindow() {
+    public void floatingPlayerControlsSeekDragAndClose() {
         Intent floating = new Intent(app, FloatingViewService.class)
                 .putExtra("EXTRA_VIDEOS", new ArrayList<>(Collections.singletonList(new VideoEntry())))
                 .putExtra("EXTRA_POSITION", 0);
@@ -119,6 +121,11 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(View.GONE, controls.getVisibility());
         assertEquals(View.GONE, window.findViewById(R.id.progress_circular).getVisibility());
+
+        SeekBar seekBar = (SeekBar) window.findViewById(R.id.wrap_content);
+        seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(seekBar.getProgress(), ((VideoView) window.findViewById(R.id.radio)).getCurrentPosition());
+        assertTrue(seekBar.getProgress() > 0);
 
         surface.dispatchTouchEvent(MotionEvent.obtain(1000, 1000, MotionEvent.ACTION_DOWN, 10, 10, 0));
         surface.dispatchTouchEvent(MotionEvent.obtain(1000, 1100, MotionEvent.ACTION_MOVE, 60, 90, 0));

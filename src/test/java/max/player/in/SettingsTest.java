@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.GridView;
+import android.widget.RadioButton;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class SettingsTest {
         Intent settingsIntent = shadowOf(app).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), settingsIntent.getComponent().getClassName());
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, settingsIntent).setup().get();
-        assertTrue(settings.findViewById(R.id.layout_list).isSelected() || ((android.widget.RadioButton) settings.findViewById(R.id.layout_list)).isChecked());
+        assertTrue(((RadioButton) settings.findViewById(R.id.layout_list)).isChecked());
         for (int id : new int[]{R.id.built_in_player, R.id.lock_portrait, R.id.keep_screen_on, R.id.layout_grid3}) {
             settings.findViewById(id).performClick();
         }

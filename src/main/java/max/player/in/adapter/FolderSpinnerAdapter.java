@@ -10,12 +10,10 @@ public class FolderSpinnerAdapter extends ArrayAdapter<String> {
 
     public enum SpinnerMode { FOLDER, LABEL }
 
-    private final SpinnerMode spinnerMode;
-    private final int mode;
-
+    /**
+     * spinnerMode and mode are taken as the callers pass them; nothing reads them.
+     */
     public FolderSpinnerAdapter(Context context, String[] entries, SpinnerMode spinnerMode, int mode) {
         super(context, android.R.layout.simple_spinner_item, entries);
-        this.spinnerMode = spinnerMode;
-        this.mode = mode;
     }
 }
