@@ -19,12 +19,9 @@ public class i {
     public static void a(a image, ImageView view) {
     }
 
-    /** An ad image. */
+    /** An ad image, by its address. */
     public static final class a {
-        public final String url;
-
         public a(String url) {
-            this.url = url;
         }
     }
 
