@@ -28,12 +28,11 @@ final class Host {
     static void videos(Object[]... rows) {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         for (Object[] row : rows) {
-            File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), (String) row[1]);
             ContentValues values = new ContentValues();
             values.put(MediaStore.Video.Media.TITLE, (String) row[0]);
             values.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, (String) row[1]);
-            values.put(MediaStore.Video.Media.BUCKET_ID, String.valueOf(folder.hashCode()));
-            values.put(MediaStore.Video.Media.DATA, new File(folder, (String) row[2]).getPath());
+            values.put(MediaStore.Video.Media.BUCKET_ID, String.valueOf(row[1].hashCode()));
+            values.put(MediaStore.Video.Media.DATA, path((String) row[1], (String) row[2]));
             values.put(MediaStore.Video.Media.DURATION, (Integer) row[3]);
             values.put(MediaStore.Video.Media.SIZE, (Integer) row[4]);
             values.put(MediaStore.Video.Media.DATE_ADDED, (Integer) row[5]);
@@ -41,9 +40,14 @@ final class Host {
         }
     }
 
+    /** Where videos() puts the file of a video; the file itself is not made. */
+    static String path(String folder, String name) {
+        return new File(new File(RuntimeEnvironment.getApplication().getFilesDir(), folder), name).getPath();
+    }
+
     /** Creates the file of a video added by videos(). */
     static File file(String folder, String name) throws Exception {
-        File file = new File(new File(RuntimeEnvironment.getApplication().getFilesDir(), folder), name);
+        File file = new File(path(folder, name));
         file.getParentFile().mkdirs();
         file.createNewFile();
         return file;

@@ -124,8 +124,7 @@ public class MenuTest {
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        String path = new File(new File(app.getFilesDir(), "Pets"), "bravo.mp4").getPath();
-        assertEquals(Uri.parse("file:///" + path), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse("file:///" + Host.path("Pets", "bravo.mp4")), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

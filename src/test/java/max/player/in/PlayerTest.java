@@ -16,7 +16,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,10 +46,6 @@ public class PlayerTest {
         BaseActivity.fullScreen = false;
     }
 
-    private static String path(String folder, String name) {
-        return new File(new File(RuntimeEnvironment.getApplication().getFilesDir(), folder), name).getPath();
-    }
-
     /** The overlay windows that the floating player added. */
     private List<View> overlays() {
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Application.WINDOW_SERVICE))).getViews();
@@ -73,7 +68,7 @@ public class PlayerTest {
 
         VideoViewActivity player = Robolectric.buildActivity(VideoViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         VideoView video = (VideoView) player.findViewById(R.id.video_view);
-        assertEquals(path("Trips", "bravo.mp4"), shadowOf(video).getVideoPath());
+        assertEquals(Host.path("Trips", "bravo.mp4"), shadowOf(video).getVideoPath());
         assertTrue(video.isPlaying());
         assertEquals("Bravo", ((TextView) player.findViewById(R.id.title)).getText().toString());
         video.seekTo(4000);
@@ -86,7 +81,7 @@ public class PlayerTest {
         FloatingViewService service = Robolectric.buildService(FloatingViewService.class, floating).create().startCommand(0, 1).get();
         View window = overlay();
         VideoView overlay = (VideoView) window.findViewById(R.id.radio);
-        assertEquals(path("Trips", "bravo.mp4"), shadowOf(overlay).getVideoPath());
+        assertEquals(Host.path("Trips", "bravo.mp4"), shadowOf(overlay).getVideoPath());
         assertEquals(4000, overlay.getCurrentPosition());
         assertTrue(overlay.isPlaying());
 
@@ -101,7 +96,7 @@ public class PlayerTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
         VideoViewActivity full = Robolectric.buildActivity(VideoViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         VideoView fullVideo = (VideoView) full.findViewById(R.id.video_view);
-        assertEquals(path("Trips", "bravo.mp4"), shadowOf(fullVideo).getVideoPath());
+        assertEquals(Host.path("Trips", "bravo.mp4"), shadowOf(fullVideo).getVideoPath());
         assertEquals(6000, fullVideo.getCurrentPosition());
     }
 

@@ -63,8 +63,8 @@ public class SetupServiceTest {
     public void setupWritesCoversReloadsFavoritesAndEmptiesALongHistory() {
         Host.videos(new Object[]{"Alpha", "Trips", "alpha.mp4", 1000, 10, 1},
                 new Object[]{"Bravo", "Trips", "bravo.mp4", 1000, 10, 2});
-        String alpha = new File(new File(app.getFilesDir(), "Trips"), "alpha.mp4").getPath();
-        String bravo = new File(new File(app.getFilesDir(), "Trips"), "bravo.mp4").getPath();
+        String alpha = Host.path("Trips", "alpha.mp4");
+        String bravo = Host.path("Trips", "bravo.mp4");
         ShadowMediaMetadataRetriever.addMetadata(alpha, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
         ShadowMediaMetadataRetriever.addMetadata(alpha, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
         ShadowMediaMetadataRetriever.addMetadata(alpha, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");

@@ -136,7 +136,7 @@ public class VideoListsTest {
 
     @Test
     public void rowShowsItsCoverPng() throws Exception {
-        String path = new File(new File(app.getFilesDir(), "Pets"), "bravo.mp4").getPath();
+        String path = Host.path("Pets", "bravo.mp4");
         Bitmap red = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(new File(app.getDir("covers", 0), CoverCache.coverFileName(path)))) {
