@@ -138,7 +138,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
             }
             case R.id.menuShareLink: {
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("studiovideo/*");
+                intent.setType("video/*");
                 // The stream URL is used as a local file path and turned into a file URI for
                 // EXTRA_STREAM.
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + track.streamUrl));
@@ -252,9 +252,9 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                     mRetriever = new MediaMetadataRetriever();
                     // The retriever reads through the file descriptor, so the stream is closed as
                     // soon as setDataSource returns.
-                    FileInputStream fis = new FileInputStream(file);
-                    mRetriever.setDataSource(fis.getFD());
-                    fis.close();
+                    try (FileInputStream fis = new FileInputStream(file)) {
+                        mRetriever.setDataSource(fis.getFD());
+                    }
 
                     String mWidth = mRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                     if (!TextUtils.isEmpty(mWidth)) {
@@ -337,7 +337,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                     try {
-                        String size = Strings.formatFileSize(file.getTotalSpace());
+                        String size = Strings.formatFileSize(file.length());
                         msg.append(Strings.boldResource(this, R.string.size)).append(": ").
                                 append(size).append("<br>");
                     } catch (Exception ex) {

@@ -26,6 +26,8 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
 
+import max.player.in.util.Strings;
+
 public final class RateUsDialog extends Dialog implements View.OnClickListener {
 
     public Activity activity;
@@ -132,7 +134,7 @@ public final class RateUsDialog extends Dialog implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Both the rate-us row and the rate-us button open the store page for this app's own
-        // package.
+        // package, when an app can open store links; without one, starting it would throw.
         switch (view.getId()) {
             case R.id.btn_yes:
                 // Finishes the host activity; the dialog is still dismissed below.
@@ -142,7 +144,9 @@ public final class RateUsDialog extends Dialog implements View.OnClickListener {
 
                 final Intent i1 = new Intent(Intent.ACTION_VIEW);
                 i1.setData(Uri.parse("market://details?id=" + this.getContext().getPackageName()));
-                this.getContext().startActivity(i1);
+                if (Strings.isIntentResolvable(this.getContext(), i1)) {
+                    this.getContext().startActivity(i1);
+                }
 
                 break;
             case R.id.btn_no:
@@ -152,7 +156,9 @@ public final class RateUsDialog extends Dialog implements View.OnClickListener {
 
                 final Intent i2 = new Intent(Intent.ACTION_VIEW);
                 i2.setData(Uri.parse("market://details?id=" + this.getContext().getPackageName()));
-                this.getContext().startActivity(i2);
+                if (Strings.isIntentResolvable(this.getContext(), i2)) {
+                    this.getContext().startActivity(i2);
+                }
                 // Close dialog after rate
                 break;
             default:

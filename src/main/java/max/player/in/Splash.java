@@ -48,7 +48,8 @@ public class Splash extends c {
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
-                // The check and navigation run only when SDK_INT is above 21.
+                // The check runs only when SDK_INT is above 21; below that, storage access is
+                // granted at install and MainActivity opens at once.
                 if (Build.VERSION.SDK_INT > 21) {
                     if (hasStoragePermission(Splash.this)) {
                         Intent intent = new Intent(Splash.this, MainActivity.class);
@@ -57,6 +58,9 @@ public class Splash extends c {
                     } else {
                         requestStoragePermission(Splash.this);
                     }
+                } else {
+                    Splash.this.startActivity(new Intent(Splash.this, MainActivity.class));
+                    Splash.this.finish();
                 }
             }
         }, splashDelay);

@@ -79,6 +79,12 @@ public class DataStoreTest {
         assertEquals(1, resolver.query(ContentUris.withAppendedId(MyProvider.lastViewUri, id), null, null, null, null).getCount());
         assertEquals("vnd.android.cursor.item/vnd.endcodedev.single_last_view",
                 resolver.getType(ContentUris.withAppendedId(MyProvider.lastViewUri, id)));
+        // a playlist row's own path updates that row
+        ContentValues playlist = new ContentValues();
+        playlist.put("playlist_name", "Trips");
+        Uri trips = ContentUris.withAppendedId(MyProvider.playlistUri, ContentUris.parseId(resolver.insert(MyProvider.playlistUri, playlist)));
+        playlist.put("playlist_name", "Home");
+        assertEquals(1, resolver.update(trips, playlist, null, null));
         // a last-view row's own path deletes by track id
         assertEquals(1, resolver.delete(Uri.withAppendedPath(MyProvider.lastViewUri, "42"), null, null));
 

@@ -3,7 +3,10 @@ package max.player.in;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -18,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import host.MediaStoreProvider;
 
@@ -51,6 +55,15 @@ final class Host {
         file.getParentFile().mkdirs();
         file.createNewFile();
         return file;
+    }
+
+    /** Installs another app with an activity whose intent filter is this one, in the default category as implicit intents need. */
+    static void appFor(IntentFilter filter) throws Exception {
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName other = new ComponentName("other.app", "other.app.Main");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(other);
+        packages.addIntentFilterForActivity(other, filter);
     }
 
     /** Lets time pass on the main looper, and background threads run, until the condition holds. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import org.junit.After;
@@ -70,6 +71,16 @@ public class MainActionsTest {
         assertFalse(dialog.isShowing());
         assertFalse(main.isFinishing());
 
+        // Without an app for store links, rate us only closes the dialog, as a device starts nothing.
+        shadowOf(app).checkActivities(true);
+        main.onBackPressed();
+        dialog.rateUsButton.performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        IntentFilter store = new IntentFilter(Intent.ACTION_VIEW);
+        store.addDataScheme("market");
+        Host.appFor(store);
         for (int id : new int[]{R.id.btn_rateus, R.id.ll_rateus}) {
             main.onBackPressed();
             dialog.findViewById(id).performClick();

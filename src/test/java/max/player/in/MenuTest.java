@@ -8,8 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -114,11 +113,7 @@ public class MenuTest {
         assertEquals("No app to share with", ShadowToast.getTextOfLatestToast());
         assertTrue(menu.isFinishing());
 
-        ResolveInfo target = new ResolveInfo();
-        target.activityInfo = new ActivityInfo();
-        target.activityInfo.packageName = "other.share";
-        target.activityInfo.name = "other.share.Send";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("studiovideo/*"), target);
+        Host.appFor(IntentFilter.create(Intent.ACTION_SEND, "video/*"));
         menu = menuFor(main, "Bravo");
         menu.findViewById(R.id.menuShareLink).performClick();
         Intent chooser = shadowOf(app).getNextStartedActivity();

@@ -16,6 +16,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import max.player.in.player_video.VideoViewActivity;
@@ -105,9 +108,12 @@ public class PlayerTest {
         Intent floating = new Intent(app, FloatingViewService.class)
                 .putExtra("EXTRA_VIDEOS", new ArrayList<>(Collections.singletonList(new VideoEntry())))
                 .putExtra("EXTRA_POSITION", 0);
+        // a second start replaces the first overlay
         ServiceController<FloatingViewService> controller =
-                Robolectric.buildService(FloatingViewService.class, floating).create().startCommand(0, 1);
+                Robolectric.buildService(FloatingViewService.class, floating).create().startCommand(0, 1).startCommand(0, 2);
         View window = overlay();
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, params.type);
         View surface = window.findViewById(R.id.scroll);
         View controls = window.findViewById(R.id.music_controls);
 
@@ -124,7 +130,6 @@ public class PlayerTest {
 
         surface.dispatchTouchEvent(MotionEvent.obtain(1000, 1000, MotionEvent.ACTION_DOWN, 10, 10, 0));
         surface.dispatchTouchEvent(MotionEvent.obtain(1000, 1100, MotionEvent.ACTION_MOVE, 60, 90, 0));
-        WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
         assertEquals(50, params.x);
         assertEquals(80, params.y);
 
@@ -132,5 +137,29 @@ public class PlayerTest {
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         controller.destroy();
         assertTrue(overlays().isEmpty());
+    }
+
+    @Test
+    public void floatingPlayerWithoutTheOverlayRightStopsQuietly() {
+        // The window manager refuses the overlay, as Android does without the right to draw over apps.
+        WindowManager windows = (WindowManager) app.getSystemService(Application.WINDOW_SERVICE);
+        ShadowContextImpl context = Shadow.extract(app.getBaseContext());
+        context.setSystemService(Application.WINDOW_SERVICE, Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WindowManager.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("addView")) {
+                        throw new WindowManager.BadTokenException("permission denied for window type");
+                    }
+                    try {
+                        return method.invoke(windows, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                }));
+        Intent floating = new Intent(app, FloatingViewService.class)
+                .putExtra("EXTRA_VIDEOS", new ArrayList<>(Collections.singletonList(new VideoEntry())));
+        ServiceController<FloatingViewService> controller =
+                Robolectric.buildService(FloatingViewService.class, floating).create().startCommand(0, 1);
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        controller.destroy();
     }
 }

@@ -6,8 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -114,12 +113,7 @@ public class VideoListsTest {
         Host.tapRow(main.getWindow().getDecorView(), "Bravo", false);
         assertEquals("No app can play this file", ShadowToast.getTextOfLatestToast());
 
-        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "video/mp4");
-        ResolveInfo player = new ResolveInfo();
-        player.activityInfo = new ActivityInfo();
-        player.activityInfo.packageName = "other.player";
-        player.activityInfo.name = "other.player.Play";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(view, player);
+        Host.appFor(IntentFilter.create(Intent.ACTION_VIEW, "video/*"));
         Host.tapRow(main.getWindow().getDecorView(), "Bravo", false);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());

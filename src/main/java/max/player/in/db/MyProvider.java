@@ -342,10 +342,10 @@ public class MyProvider extends ContentProvider {
                 String playlistID = uri.getLastPathSegment();
 
                 if (TextUtils.isEmpty(selection)) {
-                    selection = "playlist_id = " + playlistID;
+                    selection = BaseColumns._ID + " = " + playlistID;
                 } else {
                     selection = selection +
-                            " AND playlist_id = " + playlistID;
+                            " AND " + BaseColumns._ID + " = " + playlistID;
                 }
                 break;
             case ALL_LAST_VIEW:

@@ -83,8 +83,9 @@ public final class SearchFragment extends VideoListFragment {
             // ASCII case, and a % or _ typed in the query also acts as a wildcard.
             selectionArgs = new String[]{"%" + query + "%"};
         }
-        Log.i("getCursorLoader", query);
-        Log.i("getCursorLoader", selection);
+        // Log.i throws on a null message, and both are null when there is no query.
+        Log.i("getCursorLoader", String.valueOf(query));
+        Log.i("getCursorLoader", String.valueOf(selection));
         return new CursorLoader(i(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs,
                 null);
     }

@@ -44,10 +44,9 @@ public final class FolderNameLoader extends AsyncTaskLoader {
             do {
                 folderNames.add(mediaCursor.getString(mediaCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME)));
             } while (mediaCursor.moveToNext());
-
-            // close the cursor
-            mediaCursor.close();
         }
+        // close the cursor, an empty one too
+        if (mediaCursor != null) mediaCursor.close();
 
         return folderNames;
     }

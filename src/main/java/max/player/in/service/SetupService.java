@@ -152,6 +152,8 @@ public class SetupService extends IntentService
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        // A partial cover would never be made again.
+                                        f.delete();
 
                                     } finally {
                                         if (out != null)
@@ -166,6 +168,7 @@ public class SetupService extends IntentService
                                             } catch (IOException e)
                                             {
                                                 e.printStackTrace();
+                                                f.delete();
                                             }
                                         }
                                     }
@@ -178,10 +181,9 @@ public class SetupService extends IntentService
                             }
 
                         } while (mediaCursor.moveToNext());
-
-                        // close the cursor
-                        mediaCursor.close();
                     }
+                    // close the cursor, an empty one too
+                    if (mediaCursor != null) mediaCursor.close();
                 }
 
             } catch (Exception e1)
@@ -214,6 +216,7 @@ public class SetupService extends IntentService
                             app.pathCache.putIfAbsent(path, ext);
 
                         } while (favoriteCursor.moveToNext());
+                    if (favoriteCursor != null) favoriteCursor.close();
                 }
 
             } catch (Exception e1)
@@ -232,6 +235,7 @@ public class SetupService extends IntentService
                 if (historyCursor != null)
                 {
                     int tracksNumb = historyCursor.getCount();
+                    historyCursor.close();
 
                     // Only more than 100 rows trigger a delete, and that delete removes the whole
                     // history. With 100 or fewer rows, nothing is removed.

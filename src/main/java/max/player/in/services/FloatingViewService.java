@@ -82,12 +82,15 @@ public class FloatingViewService extends Service {
             video = videos.get(videoIndex);
             // position from the video file
             filePosition = intent.getExtras().getInt("START_FROM", -1);
+            // A further start replaces the overlay that is shown, with its player.
+            if (floatingView != null && floatingView.getParent() != null) windowManager.removeView(floatingView);
             floatingView = LayoutInflater.from(this).inflate(R.layout.layout_floating_widget, null);
-            //Add the view to the window.
+            //Add the view to the window. Android 8 and later refuse TYPE_PHONE to apps.
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
-                    WindowManager.LayoutParams.TYPE_PHONE,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                            ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSLUCENT);
             //Specify the floating view position
@@ -332,7 +335,7 @@ public class FloatingViewService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The window is removed only if a view was inflated.
-        if (floatingView != null) windowManager.removeView(floatingView);
+        // The window is removed only if a view was added to it: a failed addView leaves it unattached.
+        if (floatingView != null && floatingView.getParent() != null) windowManager.removeView(floatingView);
     }
 }
