@@ -7,13 +7,13 @@ import android.support.v4.app.h;
 import android.view.WindowManager;
 
 public class BaseActivity extends h {
-    public static volatile boolean fullScreen = false;
+    public static volatile boolean builtInPlayer = false;
     public static volatile boolean lockPortrait = false;
     public static volatile boolean keepScreenOn = false;
     public static volatile boolean adsEnabled = false;
 
     public static volatile int lastShownAt = 0;
-    public static volatile int launchCount = 0;
+    public static volatile int layoutChoice = 0;
 
 
     /**

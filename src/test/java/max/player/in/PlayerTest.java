@@ -46,7 +46,7 @@ public class PlayerTest {
 
     @After
     public void externalPlayerAgain() {
-        BaseActivity.fullScreen = false;
+        BaseActivity.builtInPlayer = false;
     }
 
     /** The overlay windows that the floating player added. */
@@ -64,7 +64,7 @@ public class PlayerTest {
     public void builtInPlayerHandsTheVideoToTheFloatingPlayerAndBack() throws Exception {
         Host.videos(new Object[]{"Alpha", "Trips", "alpha.mp4", 1000, 10, 1},
                 new Object[]{"Bravo", "Trips", "bravo.mp4", 1000, 10, 2});
-        BaseActivity.fullScreen = true;
+        BaseActivity.builtInPlayer = true;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.waitForTitles(main.getWindow().getDecorView(), "Alpha", "Bravo");
         Host.tapRow(main.getWindow().getDecorView(), "Bravo", false);

@@ -27,7 +27,7 @@ public class SearchTest {
 
     @After
     public void externalPlayerAgain() {
-        BaseActivity.fullScreen = false;
+        BaseActivity.builtInPlayer = false;
     }
 
     @Test
@@ -46,7 +46,7 @@ public class SearchTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Host.waitForTitles(screen, "Cat jump", "cat nap");
 
-        BaseActivity.fullScreen = true;
+        BaseActivity.builtInPlayer = true;
         Host.tapRow(screen, "cat nap", false);
         Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), player.getComponent().getClassName());

@@ -29,8 +29,8 @@ public class SettingsTest {
 
     @After
     public void defaults() {
-        BaseActivity.fullScreen = BaseActivity.lockPortrait = BaseActivity.keepScreenOn = MainActivity.keepScreenOn = false;
-        BaseActivity.launchCount = 0;
+        BaseActivity.builtInPlayer = BaseActivity.lockPortrait = BaseActivity.keepScreenOn = MainActivity.keepScreenOn = false;
+        BaseActivity.layoutChoice = 0;
     }
 
     @Test

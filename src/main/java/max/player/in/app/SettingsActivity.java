@@ -14,25 +14,25 @@ import max.player.in.R;
  * layout (a list, or grids of 2, 3 and 4 columns). Each applies to the screens opened after it.
  */
 public class SettingsActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
-    /** Indexed by BaseActivity.launchCount. */
+    /** Indexed by BaseActivity.layoutChoice. */
     private static final int[] layoutChoices = {R.id.layout_list, R.id.layout_grid2, R.id.layout_grid3, R.id.layout_grid4};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        setupCheckBox(R.id.built_in_player, BaseActivity.fullScreen);
+        setupCheckBox(R.id.built_in_player, BaseActivity.builtInPlayer);
         setupCheckBox(R.id.lock_portrait, BaseActivity.lockPortrait);
         setupCheckBox(R.id.keep_screen_on, BaseActivity.keepScreenOn);
 
         RadioGroup layouts = (RadioGroup) findViewById(R.id.layout_choice);
-        layouts.check(layoutChoices[BaseActivity.launchCount]);
+        layouts.check(layoutChoices[BaseActivity.layoutChoice]);
         layouts.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 for (int i = 0; i < layoutChoices.length; i++) {
                     if (layoutChoices[i] == checkedId) {
-                        BaseActivity.launchCount = i;
+                        BaseActivity.layoutChoice = i;
                     }
                 }
             }
@@ -49,7 +49,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
     public void onCheckedChanged(CompoundButton button, boolean checked) {
         switch (button.getId()) {
             case R.id.built_in_player:
-                BaseActivity.fullScreen = checked;
+                BaseActivity.builtInPlayer = checked;
                 break;
             case R.id.lock_portrait:
                 BaseActivity.lockPortrait = checked;

@@ -49,7 +49,7 @@ public class MediaFragment extends Fragment {
     protected final void openItem(Context context, Cursor cursor, int position) {
         String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
 
-        if (max.player.in.BaseActivity.fullScreen) {
+        if (max.player.in.BaseActivity.builtInPlayer) {
             //open video in the built-in player with the whole list
             String path, id, title, folder_id, folder_name;
             int duration;
@@ -206,7 +206,7 @@ public class MediaFragment extends Fragment {
         int layout = R.layout.fragment_list;
         // Values 1 to 3 select grids of 2, 3 or 4 columns. Any other value, including 0, keeps the
         // plain list.
-        switch (BaseActivity.launchCount) {
+        switch (BaseActivity.layoutChoice) {
             case 1:
                 layout = R.layout.fragment_grid2;
                 break;
