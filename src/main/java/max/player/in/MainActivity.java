@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -104,8 +105,8 @@ public class MainActivity extends c {
 		activity = this;
 		exitDialog = new RateUsDialog(this);
 
-		// Color 0 is fully transparent, so only the dialog's own layout shows.
-		exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent window background, so only the dialog's own layout shows.
+		exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		SharedPreferences localSharedPreferences = context
 				.getSharedPreferences(context.getPackageName(),
 						Context.MODE_PRIVATE);
@@ -128,7 +129,7 @@ public class MainActivity extends c {
 
 				@Override
 				public final void c() {
-					Intent browserIntent = new Intent("android.intent.action.VIEW");
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW);
 					browserIntent.setData(Uri.parse(AdConfig.developerUrl));
 
 					MainActivity.this.startActivity(browserIntent);
@@ -213,7 +214,7 @@ public class MainActivity extends c {
 				if (interstitialAd.a.a()) {
 					interstitialAd.a();
 				} else {
-					Intent browserIntent = new Intent("android.intent.action.VIEW");
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW);
 					browserIntent.setData(Uri
 							.parse(AdConfig.developerUrl));
 
@@ -293,7 +294,7 @@ public class MainActivity extends c {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1) {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (Settings.canDrawOverlays(this)) {
 				}
 			}

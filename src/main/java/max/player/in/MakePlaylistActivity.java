@@ -1,6 +1,7 @@
 package max.player.in;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public class MakePlaylistActivity extends Activity {
         // during onCreate.
         playlistInput.postDelayed(new Runnable() {
 			public void run() {
-				((InputMethodManager)MakePlaylistActivity.this.getSystemService("input_method")).showSoftInput(MakePlaylistActivity.this.playlistInput, 0);
+				((InputMethodManager)MakePlaylistActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(MakePlaylistActivity.this.playlistInput, 0);
 			}
 		}, 200);
         createButton = (Button)findViewById(R.id.create);

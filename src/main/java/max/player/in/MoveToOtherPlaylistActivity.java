@@ -156,8 +156,7 @@ public class MoveToOtherPlaylistActivity extends Activity implements LoaderManag
         super.onActivityResult(resultCode, requestCode, intent);
         switch (requestCode) {
             case 3340: {
-                // -1 is the value of RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // The new playlist title is taken from "EXTRA_ALBUM_TITLE" of the returned
                     // intent.
                     final String playlistTitle = intent.getStringExtra("EXTRA_ALBUM_TITLE");

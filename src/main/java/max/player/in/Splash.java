@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -50,7 +51,7 @@ public class Splash extends c {
             public final void run() {
                 // The check runs only when SDK_INT is above 21; below that, storage access is
                 // granted at install and MainActivity opens at once.
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     if (hasStoragePermission(Splash.this)) {
                         Intent intent = new Intent(Splash.this, MainActivity.class);
                         Splash.this.startActivity(intent);
@@ -96,11 +97,10 @@ public class Splash extends c {
                     alert.setCancelable(false);
                     alert.show();
 
-                    // The button exists only after show(); BUTTON1 is the positive button, tinted
-                    // opaque red here.
-                    final Button button = alert.getButton(AlertDialog.BUTTON1);
+                    // The button exists only after show(); the positive button is tinted red here.
+                    final Button button = alert.getButton(AlertDialog.BUTTON_POSITIVE);
                     if (button != null) {
-                        button.setTextColor(0xFFFF0000);
+                        button.setTextColor(Color.RED);
                     }
                 }
             }

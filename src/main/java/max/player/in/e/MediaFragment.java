@@ -73,7 +73,7 @@ public class MediaFragment extends Fragment {
                     date = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
 
                     video = new VideoEntry();
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         screenWidth = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH));
                         screenHeight = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT));
                     }
@@ -171,7 +171,7 @@ public class MediaFragment extends Fragment {
         long date = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
 
         TrackInfo trackInfo = new TrackInfo();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             int screenWidth = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH));
             int screenHeight = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT));
             // Stored as width and height joined by an underscore, for example "1920_1080".
