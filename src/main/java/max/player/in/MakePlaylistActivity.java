@@ -50,7 +50,7 @@ public class MakePlaylistActivity extends Activity {
 			}
 		}, 200);
         createButton = (Button)findViewById(R.id.create);
-        createButton.setOnClickListener(MakePlaylistActivity.this.createClickListener);
+        createButton.setOnClickListener(createClickListener);
         ((Button) findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				MakePlaylistActivity.this.finish();
@@ -59,7 +59,7 @@ public class MakePlaylistActivity extends Activity {
         String promptText = getString(R.string.create_playlist);
         // Fills the first format argument with an empty string, so a %s in the prompt resource
         // disappears.
-        promptText = String.format(promptText, new Object[] { "" });
+        promptText = String.format(promptText, "");
         promptView.setText(promptText);
     }
 }

@@ -180,14 +180,12 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                         // no row, the file is already gone but the row and the favorite stay.
                         try {
                             Context context = MenuActivity.this;
-                            String _streamId = streamId;
-                            String _streamUrl = streamUrl;
                             boolean success = false;
                             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                             // A null or empty path, or a file that does not exist, leaves success
                             // false and ends in the failure toast.
-                            if (!TextUtils.isEmpty(_streamUrl)) {
-                                File fDelete = new File(_streamUrl);
+                            if (!TextUtils.isEmpty(streamUrl)) {
+                                File fDelete = new File(streamUrl);
                                 if (fDelete.exists()) {
                                     success = fDelete.delete();
                                 }
@@ -196,7 +194,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                                 // Matches on _ID, so trackId must hold the MediaStore row id of
                                 // the video.
                                 int deleteCount = context.getContentResolver().delete(uri,
-                                        MediaStore.MediaColumns._ID + "=?", new String[]{_streamId});
+                                        MediaStore.MediaColumns._ID + "=?", new String[]{streamId});
                                 if (deleteCount > 0) {
                                     success = true;
                                 } else {
@@ -204,7 +202,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                                 }
                                 // delete from favorite table
                                 if (success) {
-                                    TrackDao.removeFavorite(context, _streamId);
+                                    TrackDao.removeFavorite(context, streamId);
                                 }
                             }
                             // The menu closes only when every step succeeded. Any failure keeps it

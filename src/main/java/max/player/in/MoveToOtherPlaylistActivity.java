@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.CursorLoader;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -140,8 +139,7 @@ public class MoveToOtherPlaylistActivity extends Activity implements LoaderManag
 
     @Override
     public android.content.Loader onCreateLoader(int id, Bundle args) {
-        Uri playlistUri = MyProvider.playlistUri;
-        return new CursorLoader(MoveToOtherPlaylistActivity.this, playlistUri, null, null, null, null);
+        return new CursorLoader(MoveToOtherPlaylistActivity.this, MyProvider.playlistUri, null, null, null, null);
     }
 
     @Override
@@ -160,11 +158,10 @@ public class MoveToOtherPlaylistActivity extends Activity implements LoaderManag
                     // The new playlist title is taken from "EXTRA_ALBUM_TITLE" of the returned
                     // intent.
                     final String playlistTitle = intent.getStringExtra("EXTRA_ALBUM_TITLE");
-                    final MoveToOtherPlaylistActivity activity = MoveToOtherPlaylistActivity.this;
                     new Thread(new Runnable() {
                         @Override
                         public final void run() {
-                            final boolean isCreated = TrackDao.createPlaylist(activity.getApplicationContext(), playlistTitle);
+                            final boolean isCreated = TrackDao.createPlaylist(getApplicationContext(), playlistTitle);
                             handler.post(new Runnable() {
                                 @Override
                                 public final void run() {
@@ -173,7 +170,7 @@ public class MoveToOtherPlaylistActivity extends Activity implements LoaderManag
                                     if (isCreated) {
                                         getLoaderManager().restartLoader(12345, null, MoveToOtherPlaylistActivity.this);
                                     } else {
-                                        Toast.makeText(activity, R.string.playlist_created_fail, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(MoveToOtherPlaylistActivity.this, R.string.playlist_created_fail, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             });

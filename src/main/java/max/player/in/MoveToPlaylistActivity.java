@@ -63,8 +63,7 @@ public class MoveToPlaylistActivity extends Activity implements
         newPlaylistButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
-                final Intent intent;
-                intent = new Intent();
+                final Intent intent = new Intent();
                 intent.setClass(MoveToPlaylistActivity.this, MakePlaylistActivity.class);
                 MoveToPlaylistActivity.this
                         .startActivityForResult(intent, 3340);
@@ -131,14 +130,12 @@ public class MoveToPlaylistActivity extends Activity implements
         if (resultCode == Activity.RESULT_OK && requestCode == 3340) {
             final String albumTitle = data.getStringExtra("EXTRA_ALBUM_TITLE");
 
-            final Activity activity = this;
             // The database write runs off the main thread; its result comes back through the
             // handler.
             new Thread(new Runnable() {
                 @Override
                 public final void run() {
-                    final boolean created;
-                    created = TrackDao.createPlaylist(((Context) activity).getApplicationContext(), albumTitle);
+                    final boolean created = TrackDao.createPlaylist(getApplicationContext(), albumTitle);
 
                     handler.post(new Runnable() {
                         @Override
@@ -148,7 +145,7 @@ public class MoveToPlaylistActivity extends Activity implements
                                 // created one shows in the list.
                                 getLoaderManager().restartLoader(12345, null, MoveToPlaylistActivity.this);
                             } else {
-                                Toast.makeText((Context) activity, R.string.playlist_created_fail, Toast.LENGTH_LONG).show();
+                                Toast.makeText(MoveToPlaylistActivity.this, R.string.playlist_created_fail, Toast.LENGTH_LONG).show();
                             }
                         }
                     });
@@ -209,9 +206,7 @@ public class MoveToPlaylistActivity extends Activity implements
             super(context, R.layout.row_add_to_playlist, null, fieldTransform,
                     viewTransform, 0);
 
-            LayoutInflater inflator;
-            inflator = LayoutInflater.from(context);
-            inflator.inflate(R.layout.row_add_to_playlist, null);
+            LayoutInflater.from(context).inflate(R.layout.row_add_to_playlist, null);
         }
 
         @Override

@@ -71,7 +71,7 @@ public class Splash extends c {
         switch (requestCode) {
             case 1: {
                 // Both entries, at index 0 and 1, must be granted before the app continues.
-                if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED && grantResults[1] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     this.startService(new Intent(this, SetupService.class));
 
                     // The setup service is started first, then MainActivity opens after a 2000 ms

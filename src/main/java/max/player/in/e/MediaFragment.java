@@ -36,7 +36,7 @@ public class MediaFragment extends Fragment {
 
     protected final void showFragment(Fragment f) {
         if (f != null) {
-            i().e().a().a(max.player.in.R.id.mainLayout, f).b();
+            i().e().a().a(R.id.mainLayout, f).b();
         }
     }
 
@@ -49,7 +49,7 @@ public class MediaFragment extends Fragment {
     protected final void openItem(Context context, Cursor cursor, int position) {
         String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
 
-        if (max.player.in.BaseActivity.builtInPlayer) {
+        if (BaseActivity.builtInPlayer) {
             //open video in the built-in player with the whole list
             String path, id, title, folder_id, folder_name;
             int duration;

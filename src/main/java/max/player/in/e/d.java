@@ -34,6 +34,6 @@ public final class d {
 
     @Override
     public final String toString() {
-        return ad.a(((Object)this)).a("token", this.token).toString();
+        return ad.a(this).a("token", this.token).toString();
     }
 }

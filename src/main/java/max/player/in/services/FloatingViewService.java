@@ -176,14 +176,14 @@ public class FloatingViewService extends Service {
 
             videoView.setKeepScreenOn(true);
 
-            ((ImageView) floatingView.findViewById(R.id.close_btn)).setOnClickListener(new View.OnClickListener() {
+            floatingView.findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     stopSelf();
                 }
             });
 
-            ((ImageView) floatingView.findViewById(R.id.open_full_video)).setOnClickListener(new View.OnClickListener() {
+            floatingView.findViewById(R.id.open_full_video).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The current position goes out as START_FROM so the activity continues from

@@ -18,7 +18,6 @@ public final class Prefs
 	public static int loadInt(Context context, String key){
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context); 
 		// A key that is missing reads as 0.
-		int temp_val = (prefs.getInt(key, 0));
-		return temp_val; 
+		return prefs.getInt(key, 0);
 	}
 }

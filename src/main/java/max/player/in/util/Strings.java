@@ -65,9 +65,8 @@ public final class Strings {
 	public static String formatDate(long timestamp) {
 
         // The input is in seconds and is scaled to milliseconds. 0 gives "1970-01-01".
-        Date netDate = (new Date(timestamp * 1000L));
-        final String dateTimeFormat = "yyyy-MM-dd";
-        SimpleDateFormat sdf = new SimpleDateFormat(dateTimeFormat, Locale.getDefault());
+        Date netDate = new Date(timestamp * 1000L);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         // UTC makes the date independent of the device time zone.
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
