@@ -26,8 +26,8 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 		titleImageView=(ImageView)findViewById(R.id.titleImage);
 		titleImageView.setOnClickListener(this);
 		titleView.setText(track.trackName);
-		BucketVideosFragment areaFragment=BucketVideosFragment.newInstance(track.trackId);
-		e().a().a(R.id.main, areaFragment).b();
+		BucketVideosFragment folderFragment=BucketVideosFragment.newInstance(track.trackId);
+		e().a().a(R.id.main, folderFragment).b();
 	}
 	@Override
 	public void onClick(View v) {

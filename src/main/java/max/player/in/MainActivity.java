@@ -88,9 +88,9 @@ public class MainActivity extends c {
 	private AdView adView;
 
 	private void loadAd() {
-		com.google.android.gms.ads.c_2 c_a = new com.google.android.gms.ads.c_2.a()
+		com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a()
 				.a("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").a();
-		interstitialAd.a(c_a);
+		interstitialAd.a(adRequest);
 	}
 
 	@Override
@@ -112,13 +112,13 @@ public class MainActivity extends c {
 						Context.MODE_PRIVATE);
 		// The flag is stored before the count task starts, so the count is posted at most once
 		// while these preferences survive, even if that request fails.
-		boolean packageExist = localSharedPreferences.getBoolean(
+		boolean alreadyCounted = localSharedPreferences.getBoolean(
 				installPrefKey, false);
-		if (!packageExist) {
+		if (!alreadyCounted) {
 			localSharedPreferences.edit()
 					.putBoolean(installPrefKey, true).commit();
 		}
-		if (packageExist == false) {
+		if (alreadyCounted == false) {
 			new SendDownloadCountTask().execute();
 		}
 		// -----------------------------ads-----------------------
@@ -145,8 +145,8 @@ public class MainActivity extends c {
 		}
 		// ----------------------------end Ads-------------------
 
-		for (String mTab : tabTitles) {
-			fragments.add(CardFragment.newInstance("Switch ViewPager " + mTab));
+		for (String tabTitle : tabTitles) {
+			fragments.add(CardFragment.newInstance("Switch ViewPager " + tabTitle));
 		}
 
 		// tabTitles, tabSelectedIcons and tabIcons are paired by index and must stay the same
@@ -186,11 +186,11 @@ public class MainActivity extends c {
 							tabIndex = position;
 							// Settings opens as a separate activity; currentFragment keeps
 							// whatever the previous tab set.
-							Intent mainActivity = new Intent(MainActivity.this,
+							Intent settingsIntent = new Intent(MainActivity.this,
 									SettingsActivity.class);
-							mainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							settingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							overridePendingTransition(0, 0);
-							startActivity(mainActivity);
+							startActivity(settingsIntent);
 						} else if (tabLayout.getCurrentTab() == 4) {
 						}
 						// commit writes the last tab synchronously on the UI thread, once per

@@ -39,7 +39,7 @@ import max.player.in.util.Strings;
  */
 public class MenuActivity extends Activity implements View.OnClickListener {
 
-    private CoverCache playerManager;
+    private CoverCache imageLoader;
 
     private TextView shareLinkView;        // share
     private TextView categoryView;         // category
@@ -61,7 +61,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
         getWindow().setGravity(Gravity.BOTTOM);
         setContentView(R.layout.activity_menu_main);
 
-        playerManager = MyApp.getInstance().imageLoader;
+        imageLoader = MyApp.getInstance().imageLoader;
 
         final Intent intent = getIntent();
         favoriteDeleteMessage = getString(R.string.dialog_delete_from_favorite_body);
@@ -241,34 +241,34 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                 File file = new File(streamUrl);
                 String fullPath = file.getAbsolutePath();
 
-                MediaMetadataRetriever mRetriever = null;
+                MediaMetadataRetriever retriever = null;
                 // There are two paths. Normally the dialog shows media metadata plus file facts.
                 // If anything before the dialog is shown throws, such as opening the file or
                 // setDataSource, the catch block builds a file-only summary. That summary is
                 // appended to msg, so any width or height lines added before the failure are kept.
                 try {
-                    mRetriever = new MediaMetadataRetriever();
+                    retriever = new MediaMetadataRetriever();
                     // The retriever reads through the file descriptor, so the stream is closed as
                     // soon as setDataSource returns.
                     try (FileInputStream fis = new FileInputStream(file)) {
-                        mRetriever.setDataSource(fis.getFD());
+                        retriever.setDataSource(fis.getFD());
                     }
 
-                    String mWidth = mRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                    if (!TextUtils.isEmpty(mWidth)) {
+                    String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                    if (!TextUtils.isEmpty(width)) {
                         msg.append(Strings.boldResource(this, R.string.video_width)).
-                                append(": ").append(mWidth).append("<br>");
+                                append(": ").append(width).append("<br>");
                     }
-                    String mHeight = mRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                    if (!TextUtils.isEmpty(mHeight)) {
+                    String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                    if (!TextUtils.isEmpty(height)) {
                         msg.append(Strings.boldResource(this, R.string.video_height)).
-                                append(": ").append(mHeight).append("<br>");
+                                append(": ").append(height).append("<br>");
                     }
                     // Duration metadata is in milliseconds. For example, "125000" becomes 125
                     // seconds for formatElapsed. A missing or non-numeric value throws here and
                     // only this row is skipped.
                     try {
-                        int videoDuration = Integer.valueOf(mRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        int videoDuration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                         String duration = Strings.formatElapsed(videoDuration / 1000);
                         msg.append(Strings.boldResource(this, R.string.duration)).
                                 append(": ").append(duration).append("<br>");
@@ -313,8 +313,8 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                     Date lastModDate = new Date(file.lastModified());
                     // Day, abbreviated month, four-digit year and 24-hour time in parentheses, all
                     // in the device locale.
-                    SimpleDateFormat mdyFormat = new SimpleDateFormat("d MMM yyyy (HH:mm)", Locale.getDefault());
-                    msg.append(Strings.boldResource(this, R.string.modified)).append(": ").append(mdyFormat.format(lastModDate)).append("<br>");
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("d MMM yyyy (HH:mm)", Locale.getDefault());
+                    msg.append(Strings.boldResource(this, R.string.modified)).append(": ").append(dateFormat.format(lastModDate)).append("<br>");
                     if (!TextUtils.isEmpty(fullPath)) {
                         msg.append(Strings.boldResource(this, R.string.fullPath)).append(": ").
                                 append(fullPath).append("<br>");
@@ -365,8 +365,8 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                             append(": ").
                             append(executable).append("<br>");
                     Date lastModDate = new Date(file.lastModified());
-                    SimpleDateFormat mdyFormat = new SimpleDateFormat("d MMM yyyy (HH:mm)", Locale.getDefault());
-                    msg.append(Strings.boldResource(this, R.string.modified)).append(": ").append(mdyFormat.format(lastModDate)).append("<br>");
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("d MMM yyyy (HH:mm)", Locale.getDefault());
+                    msg.append(Strings.boldResource(this, R.string.modified)).append(": ").append(dateFormat.format(lastModDate)).append("<br>");
                     if (!TextUtils.isEmpty(fullPath)) {
                         msg.append(Strings.boldResource(this, R.string.fullPath)).append(": ").append(fullPath).append("<br>");
                     }
@@ -385,9 +385,9 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                     builder.create().show();
                 } finally {
                     // The retriever is released on both paths. A failed release is only logged.
-                    if (mRetriever != null) {
+                    if (retriever != null) {
                         try {
-                            mRetriever.release();
+                            retriever.release();
                             Log.i("mRetriever", "mRetriever release()");
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -407,24 +407,24 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 
                 // rename video
                 final Context context = this;
-                View editAlbumView = LayoutInflater.from(context).inflate(R.layout.dialog_edit_video, null);
-                final EditText albumTitle = (EditText) editAlbumView.findViewById(R.id.titleEdit);
+                View editVideoView = LayoutInflater.from(context).inflate(R.layout.dialog_edit_video, null);
+                final EditText titleEdit = (EditText) editVideoView.findViewById(R.id.titleEdit);
                 // A null track name is swallowed here, and the edit field is then left empty.
                 try {
                     String oldTrackName = track.trackName;
-                    albumTitle.setText(oldTrackName);
-                    albumTitle.setSelection(oldTrackName.length());
+                    titleEdit.setText(oldTrackName);
+                    titleEdit.setSelection(oldTrackName.length());
                 } catch (Exception ex) {
                 }
-                AlertDialog.Builder editAlbumDialog = new AlertDialog.Builder(context);
-                editAlbumDialog.setTitle(R.string.rename);
-                editAlbumDialog.setPositiveButton(R.string.ok, (new DialogInterface.OnClickListener() {
+                AlertDialog.Builder editVideoDialog = new AlertDialog.Builder(context);
+                editVideoDialog.setTitle(R.string.rename);
+                editVideoDialog.setPositiveButton(R.string.ok, (new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Input is trimmed, so a name of only spaces counts as empty. An empty
                         // name only shows a toast: the dialog closes, nothing is renamed, and the
                         // menu stays open.
-                        final String newTrackName = albumTitle.getText().toString().trim();
+                        final String newTrackName = titleEdit.getText().toString().trim();
                         if (TextUtils.isEmpty(newTrackName)) {
                             Toast.makeText(context, R.string.empty_field, Toast.LENGTH_SHORT).show();
                         } else {
@@ -448,14 +448,14 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                         }
                     }
                 }));
-                editAlbumDialog.setNegativeButton(R.string.cancel, (new DialogInterface.OnClickListener() {
+                editVideoDialog.setNegativeButton(R.string.cancel, (new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 }));
-                editAlbumDialog.setView(editAlbumView);
-                editAlbumDialog.show();
+                editVideoDialog.setView(editVideoView);
+                editVideoDialog.show();
                 break;
             }
             default: {

@@ -128,14 +128,14 @@ public class MoveToPlaylistActivity extends Activity implements
         super.onActivityResult(resultCode, requestCode, data);
 
         if (resultCode == Activity.RESULT_OK && requestCode == 3340) {
-            final String albumTitle = data.getStringExtra("EXTRA_ALBUM_TITLE");
+            final String playlistTitle = data.getStringExtra("EXTRA_ALBUM_TITLE");
 
             // The database write runs off the main thread; its result comes back through the
             // handler.
             new Thread(new Runnable() {
                 @Override
                 public final void run() {
-                    final boolean created = TrackDao.createPlaylist(getApplicationContext(), albumTitle);
+                    final boolean created = TrackDao.createPlaylist(getApplicationContext(), playlistTitle);
 
                     handler.post(new Runnable() {
                         @Override

@@ -142,10 +142,10 @@ public final class RateUsDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.ll_rateus:
 
-                final Intent i1 = new Intent(Intent.ACTION_VIEW);
-                i1.setData(Uri.parse("market://details?id=" + this.getContext().getPackageName()));
-                if (Strings.isIntentResolvable(this.getContext(), i1)) {
-                    this.getContext().startActivity(i1);
+                final Intent rateRowIntent = new Intent(Intent.ACTION_VIEW);
+                rateRowIntent.setData(Uri.parse("market://details?id=" + this.getContext().getPackageName()));
+                if (Strings.isIntentResolvable(this.getContext(), rateRowIntent)) {
+                    this.getContext().startActivity(rateRowIntent);
                 }
 
                 break;
@@ -154,10 +154,10 @@ public final class RateUsDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.btn_rateus:
 
-                final Intent i2 = new Intent(Intent.ACTION_VIEW);
-                i2.setData(Uri.parse("market://details?id=" + this.getContext().getPackageName()));
-                if (Strings.isIntentResolvable(this.getContext(), i2)) {
-                    this.getContext().startActivity(i2);
+                final Intent rateButtonIntent = new Intent(Intent.ACTION_VIEW);
+                rateButtonIntent.setData(Uri.parse("market://details?id=" + this.getContext().getPackageName()));
+                if (Strings.isIntentResolvable(this.getContext(), rateButtonIntent)) {
+                    this.getContext().startActivity(rateButtonIntent);
                 }
                 // Close dialog after rate
                 break;

@@ -90,10 +90,10 @@ public class MyProvider extends ContentProvider {
 
             // playlist_name is UNIQUE, so inserting a name that already exists fails and insert
             // returns null.
-            String create_install_db = "CREATE TABLE IF NOT EXISTS " + table_playlist + " ( _id INTEGER PRIMARY KEY AUTOINCREMENT,"
+            String create_playlist_db = "CREATE TABLE IF NOT EXISTS " + table_playlist + " ( _id INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + "playlist_name VARCHAR UNIQUE" + ");";
 
-            db.execSQL(create_install_db);
+            db.execSQL(create_playlist_db);
 
             // Favorites store the playlist by name, not by playlist row id. SQLite fills
             // date_added when the insert omits it.
@@ -131,30 +131,30 @@ public class MyProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        String message;
+        String mimeType;
         switch (uriMatcher.match(uri)) {
             case ALL_FAVORITE:
-                message = "vnd.android.cursor.dir/vnd.endcodedev.all_favorite";
+                mimeType = "vnd.android.cursor.dir/vnd.endcodedev.all_favorite";
                 break;
             case SINGLE_FAVORITE:
-                message = "vnd.android.cursor.item/vnd.endcodedev.single_favorite";
+                mimeType = "vnd.android.cursor.item/vnd.endcodedev.single_favorite";
                 break;
             case ALL_PLAYLIST:
-                message = "vnd.android.cursor.dir/vnd.endcodedev.all_playlist";
+                mimeType = "vnd.android.cursor.dir/vnd.endcodedev.all_playlist";
                 break;
             case SINGLE_PLAYLIST:
-                message = "vnd.android.cursor.item/vnd.endcodedev.single_playlist";
+                mimeType = "vnd.android.cursor.item/vnd.endcodedev.single_playlist";
                 break;
             case ALL_LAST_VIEW:
-                message = "vnd.android.cursor.dir/vnd.endcodedev.all_last_view";
+                mimeType = "vnd.android.cursor.dir/vnd.endcodedev.all_last_view";
                 break;
             case SINGLE_LAST_VIEW:
-                message = "vnd.android.cursor.item/vnd.endcodedev.single_last_view";
+                mimeType = "vnd.android.cursor.item/vnd.endcodedev.single_last_view";
                 break;
             default:
                 throw new IllegalArgumentException("Unsupported URI: " + uri);
         }
-        return message;
+        return mimeType;
     }
 
     @Override

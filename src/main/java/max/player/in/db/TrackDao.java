@@ -69,7 +69,7 @@ public final class TrackDao {
      */
     public static boolean addFavorite(Context context, TrackInfo track, String playlistName) {
         boolean success;
-        ContentResolver ctr = context.getContentResolver();
+        ContentResolver resolver = context.getContentResolver();
 
         ContentValues values = new ContentValues();
         values.put("playlist_name", playlistName);
@@ -84,7 +84,7 @@ public final class TrackDao {
         values.put("track_duration", track.duration);
 
         try {
-            success = ctr.insert(MyProvider.favoriteUri, values) != null;
+            success = resolver.insert(MyProvider.favoriteUri, values) != null;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -104,13 +104,13 @@ public final class TrackDao {
 
     public static boolean addLastView(Context context, TrackInfo track) {
         boolean success;
-        ContentResolver ctr = context.getContentResolver();
+        ContentResolver resolver = context.getContentResolver();
 
         ContentValues values = new ContentValues();
         values.put("track_id", track.trackId);
 
         try {
-            success = ctr.insert(MyProvider.lastViewUri, values) != null;
+            success = resolver.insert(MyProvider.lastViewUri, values) != null;
         } catch (Exception e) {
             success = false;
             e.printStackTrace();

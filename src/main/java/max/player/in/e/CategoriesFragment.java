@@ -109,8 +109,8 @@ public final class CategoriesFragment extends MediaFragment {
                 entries.add(a(max.player.in.R.string.all));
                 // Folder order follows HashSet iteration, so a saved index can point at a
                 // different folder once the set changes.
-                for (String d : data) {
-                    entries.add(d);
+                for (String folderName : data) {
+                    entries.add(folderName);
                 }
                 adapter = new FolderSpinnerAdapter(i(), entries.toArray(new String[0]), FolderSpinnerAdapter.SpinnerMode.FOLDER, 2);
                 adapter.setDropDownViewResource(max.player.in.R.layout.simple_spinner_dropdown_item);

@@ -55,7 +55,7 @@ public class MediaFragment extends Fragment {
             int duration;
             long date;
 
-            int screenWidth = 0, screenHeight = 0;
+            int videoWidth = 0, videoHeight = 0;
 
             ArrayList<VideoEntry> videos = new ArrayList<>();
             VideoEntry video;
@@ -74,8 +74,8 @@ public class MediaFragment extends Fragment {
 
                     video = new VideoEntry();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        screenWidth = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH));
-                        screenHeight = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT));
+                        videoWidth = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH));
+                        videoHeight = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT));
                     }
 
                     // positionVideo takes the DURATION value and description takes the file path.
@@ -172,10 +172,10 @@ public class MediaFragment extends Fragment {
 
         TrackInfo trackInfo = new TrackInfo();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            int screenWidth = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH));
-            int screenHeight = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT));
+            int videoWidth = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH));
+            int videoHeight = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT));
             // Stored as width and height joined by an underscore, for example "1920_1080".
-            trackInfo.other = screenWidth + "_" + screenHeight;
+            trackInfo.other = videoWidth + "_" + videoHeight;
         }
         // DURATION is in milliseconds, so 125000 becomes 125 seconds before formatting.
         trackInfo.duration = Strings.formatElapsed(duration / 1000);

@@ -57,10 +57,10 @@ public final class SortFragment extends MediaFragment {
         spinner = (Spinner) view.findViewById(max.player.in.R.id.spinner);
         // The order of this array must match the cases in SortedVideosFragment.createLoader: 0 and
         // 1 title, 2 and 3 date added, 4 and 5 duration, 6 and 7 size.
-        String[] data = j().getStringArray(max.player.in.R.array.entries_sort);
+        String[] sortEntries = j().getStringArray(max.player.in.R.array.entries_sort);
         iconView = (ImageView) view.findViewById(max.player.in.R.id.img1);
 
-        adapter = new FolderSpinnerAdapter(i(), data, FolderSpinnerAdapter.SpinnerMode.LABEL, 0);
+        adapter = new FolderSpinnerAdapter(i(), sortEntries, FolderSpinnerAdapter.SpinnerMode.LABEL, 0);
         adapter.setDropDownViewResource(max.player.in.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         // The spinner reports its initial selection as well, which puts the first sorted list on

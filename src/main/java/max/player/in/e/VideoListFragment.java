@@ -25,7 +25,7 @@ public class VideoListFragment extends CursorListFragment {
      * Static, so one counter is shared by every instance and never reset. Incrementing past
      * Integer.MAX_VALUE wraps to a negative id.
      */
-    protected static int loaderId2 = "VideoMedia".hashCode();
+    protected static int nextLoaderId = "VideoMedia".hashCode();
 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class VideoListFragment extends CursorListFragment {
         listView.setOnItemLongClickListener(menuOpener);
 
         // a fresh loader id each time, so every list gets its own loader
-        i().getLoaderManager().restartLoader(loaderId2++, null, this);
+        i().getLoaderManager().restartLoader(nextLoaderId++, null, this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

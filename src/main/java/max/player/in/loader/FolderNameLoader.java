@@ -19,9 +19,9 @@ public final class FolderNameLoader extends AsyncTaskLoader {
     /**
      * The second Context is used only for its content resolver.
      */
-    public FolderNameLoader(Context context, Context contentResolver) {
+    public FolderNameLoader(Context context, Context resolverContext) {
         super(context);
-        this.resolverContext = contentResolver;
+        this.resolverContext = resolverContext;
     }
 
     @Override

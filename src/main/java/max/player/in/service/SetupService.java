@@ -60,7 +60,7 @@ public class SetupService extends IntentService
      * Used only as the value stored in thumbnailKeys, because ConcurrentHashMap rejects null
      * values.
      */
-    private Object lock = new Object();
+    private Object presentValue = new Object();
 
     private File coverDir;
     private CoverCache coverCache;
@@ -173,7 +173,7 @@ public class SetupService extends IntentService
                                         }
                                     }
                                 } else {
-                                    thumbnailKeys.put(coverFileName, lock);
+                                    thumbnailKeys.put(coverFileName, presentValue);
                                 }
 
                             } catch (Exception e) {
@@ -210,10 +210,10 @@ public class SetupService extends IntentService
                     if (favoriteCursor != null && favoriteCursor.moveToFirst())
                         do
                         {
-                            String path = favoriteCursor.getString(favoriteCursor.getColumnIndex("track_id"));
-                            String ext = favoriteCursor.getString(favoriteCursor.getColumnIndex("type"));
+                            String trackId = favoriteCursor.getString(favoriteCursor.getColumnIndex("track_id"));
+                            String type = favoriteCursor.getString(favoriteCursor.getColumnIndex("type"));
                             // For a duplicate track_id, the first type read is kept.
-                            app.pathCache.putIfAbsent(path, ext);
+                            app.pathCache.putIfAbsent(trackId, type);
 
                         } while (favoriteCursor.moveToNext());
                     if (favoriteCursor != null) favoriteCursor.close();
@@ -228,20 +228,20 @@ public class SetupService extends IntentService
             // очистка истории
             try
             {
-                ContentResolver CR = getContentResolver();
+                ContentResolver resolver = getContentResolver();
                 Cursor historyCursor =
-                        CR.query(MyProvider.lastViewUri, new String[] {"_id"}, null, null, null);
+                        resolver.query(MyProvider.lastViewUri, new String[] {"_id"}, null, null, null);
 
                 if (historyCursor != null)
                 {
-                    int tracksNumb = historyCursor.getCount();
+                    int historyRows = historyCursor.getCount();
                     historyCursor.close();
 
                     // Only more than 100 rows trigger a delete, and that delete removes the whole
                     // history. With 100 or fewer rows, nothing is removed.
-                    if (tracksNumb > 100)
+                    if (historyRows > 100)
                     {
-                        CR.delete(MyProvider.lastViewUri, null, null);
+                        resolver.delete(MyProvider.lastViewUri, null, null);
                     }
                 }
 

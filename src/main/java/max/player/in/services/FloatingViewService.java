@@ -41,7 +41,7 @@ public class FloatingViewService extends Service {
     VideoView videoView;
     View controls;
     SeekBar seekBar;
-    TextView title;
+    TextView positionLabel;
 
 
     int filePosition;
@@ -108,7 +108,7 @@ public class FloatingViewService extends Service {
             // The entry's stored position is formatted as milliseconds. This label is never
             // updated later.
             durationLabel.setText(Durations.formatDuration(video.positionVideo));
-            title = (TextView) floatingView.findViewById(R.id.custom);
+            positionLabel = (TextView) floatingView.findViewById(R.id.custom);
             controls = floatingView.findViewById(R.id.music_controls);
 
             seekBar = (SeekBar) floatingView.findViewById(R.id.wrap_content);
@@ -200,8 +200,8 @@ public class FloatingViewService extends Service {
             });
 
             //Drag and move the floating view using user's touch action.
-            final View expandedCloseButton = floatingView.findViewById(R.id.scroll);
-            expandedCloseButton.setOnTouchListener(new View.OnTouchListener() {
+            final View dragArea = floatingView.findViewById(R.id.scroll);
+            dragArea.setOnTouchListener(new View.OnTouchListener() {
                 private int startX;
                 private int startY;
                 private float downRawX;
@@ -222,12 +222,12 @@ public class FloatingViewService extends Service {
                             downRawY = event.getRawY();
                             return true;
                         case MotionEvent.ACTION_UP:
-                            int Xdiff = (int) (event.getRawX() - downRawX);
-                            int Ydiff = (int) (event.getRawY() - downRawY);
+                            int xDiff = (int) (event.getRawX() - downRawX);
+                            int yDiff = (int) (event.getRawY() - downRawY);
 
-                            //The check for Xdiff <10 && YDiff< 10 because sometime elements moves a little while clicking.
+                            //The check for xDiff <10 && yDiff< 10 because sometime elements moves a little while clicking.
                             //So that is click event.
-                            if (Xdiff < 10 && Ydiff < 10) {
+                            if (xDiff < 10 && yDiff < 10) {
                                 if (floatingView==null){
                                     duration.setVisibility(View.VISIBLE);
                                 }
@@ -285,7 +285,7 @@ public class FloatingViewService extends Service {
             try {
                 // Drops any queued copy before reposting, so only one 100 ms update chain runs.
                 videoView.removeCallbacks(progressUpdater);
-                double startTime = videoView.getCurrentPosition();
+                double currentPosition = videoView.getCurrentPosition();
 
                 final double MILLIS_PER_HOUR = 1000 * 60 * 60; // 1000 * 60 * 60
 
@@ -293,33 +293,33 @@ public class FloatingViewService extends Service {
 
 
                 // The seek bar's max and progress change only once the position is above 0.
-                if (startTime > 0) {
+                if (currentPosition > 0) {
                     seekBar.setMax(videoView.getDuration());
-                    seekBar.setProgress((int) startTime);
+                    seekBar.setProgress((int) currentPosition);
                 }
 
                 // milliseconds past the full hours
-                double rest = startTime % MILLIS_PER_HOUR;
+                double rest = currentPosition % MILLIS_PER_HOUR;
                 // get the number of minutes
                 double mins = rest % MILLIS_PER_HOUR / MILLIS_PER_MINUTE;
                 // milliseconds past the full minutes
-                rest = startTime % MILLIS_PER_HOUR % MILLIS_PER_MINUTE;
+                rest = currentPosition % MILLIS_PER_HOUR % MILLIS_PER_MINUTE;
                 // get the number of seconds
                 double secs = rest / 1000;
                 // build a formated string
                 String durationString;
-                // The title shows the playback position. For example, 3,725,000 ms gives
+                // The position label shows the playback position. For example, 3,725,000 ms gives
                 // "01:02:05", and under one hour gives "mm:ss".
-                if ((int) (startTime / MILLIS_PER_HOUR) > 0) {
+                if ((int) (currentPosition / MILLIS_PER_HOUR) > 0) {
                     durationString = String.format("%02d:%02d:%02d",
-                            (int) (startTime / MILLIS_PER_HOUR), (int) mins, (int) secs);
+                            (int) (currentPosition / MILLIS_PER_HOUR), (int) mins, (int) secs);
 
                 } else {
                     durationString = String.format("%02d:%02d", (int) mins, (int) secs);
                 }
 
                 // update the text on the label
-                title.setText(durationString);
+                positionLabel.setText(durationString);
                 videoView.postDelayed(this, 100);
             } catch (Exception e){
                 e.printStackTrace();

@@ -42,7 +42,7 @@ public final class CoverCache
         coverDir = context.getDir("covers", Context.MODE_PRIVATE);
     }
 
-    public void displayCover(String dataSource, final ImageView iv_album)
+    public void displayCover(String dataSource, final ImageView imageView)
     {
         // считаем имя png файла обложки
         final String coverFileName = coverFileName(dataSource);
@@ -56,7 +56,7 @@ public final class CoverCache
                 Glide
                         .with(context)
                         .load("file:///" + f.getAbsolutePath())
-                        .into(iv_album);
+                        .into(imageView);
 
             }
         }
