@@ -151,7 +151,7 @@ public class MoveToOtherPlaylistActivity extends Activity implements LoaderManag
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        super.onActivityResult(resultCode, requestCode, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
             case 3340: {
                 if (resultCode == RESULT_OK) {

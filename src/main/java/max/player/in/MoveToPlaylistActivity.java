@@ -125,7 +125,7 @@ public class MoveToPlaylistActivity extends Activity implements
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        super.onActivityResult(resultCode, requestCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK && requestCode == 3340) {
             final String playlistTitle = data.getStringExtra("EXTRA_ALBUM_TITLE");
