@@ -87,7 +87,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
         shareLinkView.setText(R.string.share);
 
         if (!isFavorite) {
-            if (!MyApp.getInstance().pathCache.containsKey(track.trackId)) {
+            if (!MyApp.getInstance().favoriteCache.containsKey(track.trackId)) {
                 editFavoriteView.setVisibility(View.VISIBLE);
             } else {
                 editFavoriteView.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
             }
             case R.id.menuPlaylist: {
                 // A track that is already a favorite moves to another playlist.
-                Class<?> screen = MyApp.getInstance().pathCache.containsKey(track.trackId)
+                Class<?> screen = MyApp.getInstance().favoriteCache.containsKey(track.trackId)
                         ? MoveToOtherPlaylistActivity.class : MoveToPlaylistActivity.class;
                 startActivityForResult(new Intent(this, screen).putExtra("EXTRA_TRACK", (Parcelable) track), 20);
                 break;

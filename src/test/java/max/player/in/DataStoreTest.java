@@ -49,7 +49,7 @@ public class DataStoreTest {
         Host.videos(new Object[]{"Alpha", "Trips", "alpha.mp4", 1000, 10, 1});
         TrackInfo track = SetupServiceTest.track("1");
         assertTrue(TrackDao.addFavorite(app, track, "Trips"));
-        assertEquals("studiovideo", MyApp.getInstance().pathCache.get("1"));
+        assertEquals("studiovideo", MyApp.getInstance().favoriteCache.get("1"));
         assertEquals("ACTION_UPDATE_MAIN_FAVORITE", shadowOf(app).getBroadcastIntents().get(0).getAction());
 
         assertTrue(TrackDao.setFavoritePlaylist(app, track, "Home"));
@@ -65,7 +65,7 @@ public class DataStoreTest {
 
         assertTrue(TrackDao.removeFavorite(app, "1"));
         assertNull(favoriteField("1", "track_id"));
-        assertFalse(MyApp.getInstance().pathCache.containsKey("1"));
+        assertFalse(MyApp.getInstance().favoriteCache.containsKey("1"));
         assertFalse(TrackDao.removeFavorite(app, "1"));
     }
 

@@ -76,7 +76,7 @@ public class PlaylistTest {
         assertEquals("Bravo added to the playlist", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         assertEquals("Trips", playlistOf("1"));
-        assertTrue(MyApp.getInstance().pathCache.containsKey("1"));
+        assertTrue(MyApp.getInstance().favoriteCache.containsKey("1"));
         shadowOf(menu).receiveResult(add.getIntent(), Activity.RESULT_OK, null);
         assertTrue(menu.isFinishing());
 

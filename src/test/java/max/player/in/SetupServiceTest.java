@@ -73,12 +73,12 @@ public class SetupServiceTest {
         MyApp myApp = MyApp.getInstance();
         assertTrue(TrackDao.addFavorite(app, track("5"), "Trips"));
         assertTrue(TrackDao.addFavorite(app, track("6"), "Home"));
-        assertEquals(new HashSet<>(Arrays.asList("5", "6")), myApp.pathCache.keySet());
+        assertEquals(new HashSet<>(Arrays.asList("5", "6")), myApp.favoriteCache.keySet());
         assertTrue(TrackDao.removeFavorite(app, "6"));
-        assertEquals(new HashSet<>(Arrays.asList("5")), myApp.pathCache.keySet());
+        assertEquals(new HashSet<>(Arrays.asList("5")), myApp.favoriteCache.keySet());
         assertTrue(TrackDao.addFavorite(app, track("7"), "Home"));
-        myApp.pathCache.clear();
-        myApp.pathCache.put("stale", "studiovideo");
+        myApp.favoriteCache.clear();
+        myApp.favoriteCache.put("stale", "studiovideo");
         views(101);
 
         runSetup();
@@ -87,7 +87,7 @@ public class SetupServiceTest {
         assertFalse(new File(covers, CoverCache.coverFileName(bravo)).exists());
         assertTrue(myApp.imageLoader.thumbnailKeys.containsKey(CoverCache.coverFileName(bravo)));
         assertFalse(myApp.imageLoader.thumbnailKeys.containsKey(CoverCache.coverFileName(alpha)));
-        assertEquals(new HashSet<>(Arrays.asList("5", "7")), myApp.pathCache.keySet());
+        assertEquals(new HashSet<>(Arrays.asList("5", "7")), myApp.favoriteCache.keySet());
         assertEquals(0, historyRows());
     }
 

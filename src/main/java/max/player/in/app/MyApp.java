@@ -14,7 +14,7 @@ public class MyApp extends Application {
     private static MyApp instance;
 
     public CoverCache imageLoader;
-    public final ConcurrentHashMap<String, String> pathCache = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, String> favoriteCache = new ConcurrentHashMap<>();
 
     public static MyApp getInstance() {
         return instance;

@@ -93,7 +93,7 @@ public final class TrackDao {
             return false;
         }
         try {
-            MyApp.getInstance().pathCache.putIfAbsent(track.trackId, track.type);
+            MyApp.getInstance().favoriteCache.putIfAbsent(track.trackId, track.type);
             context.sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE").putExtra("update_adapter",true));
         } catch (Exception e) {
             e.printStackTrace();
@@ -140,7 +140,7 @@ public final class TrackDao {
             return false;
         }
         try {
-            MyApp.getInstance().pathCache.remove(trackId);
+            MyApp.getInstance().favoriteCache.remove(trackId);
             context.sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE").putExtra("update_adapter",true));
         } catch (Exception e) {
             e.printStackTrace();

@@ -205,7 +205,7 @@ public class SetupService extends IntentService
 
                     // The cache is emptied before refilling, so favorites removed from the
                     // provider disappear. A null or empty cursor leaves it empty.
-                    app.pathCache.clear();
+                    app.favoriteCache.clear();
 
                     if (favoriteCursor != null && favoriteCursor.moveToFirst())
                         do
@@ -213,7 +213,7 @@ public class SetupService extends IntentService
                             String trackId = favoriteCursor.getString(favoriteCursor.getColumnIndex("track_id"));
                             String type = favoriteCursor.getString(favoriteCursor.getColumnIndex("type"));
                             // For a duplicate track_id, the first type read is kept.
-                            app.pathCache.putIfAbsent(trackId, type);
+                            app.favoriteCache.putIfAbsent(trackId, type);
 
                         } while (favoriteCursor.moveToNext());
                     if (favoriteCursor != null) favoriteCursor.close();
