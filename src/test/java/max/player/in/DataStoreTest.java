@@ -25,7 +25,7 @@ import max.player.in.db.MyProvider;
 import max.player.in.db.TrackDao;
 import max.player.in.model.TrackInfo;
 
-/** J19: the app's data store, MyProvider, through TrackDao. */
+/** The app's data store, MyProvider, through TrackDao. */
 @RunWith(RobolectricTestRunner.class)
 public class DataStoreTest {
     private final Application app = RuntimeEnvironment.getApplication();

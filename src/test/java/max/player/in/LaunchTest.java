@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import max.player.in.service.SetupService;
 
-/** J1: the launcher activity, Splash. */
+/** The launcher activity, Splash. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private final Application app = RuntimeEnvironment.getApplication();

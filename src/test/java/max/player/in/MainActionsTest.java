@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import host.CountServer;
 
-/** J3 download count, J4 gift icon, J5 exit dialog. */
+/** The download count, the gift icon and the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActionsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import max.player.in.e.SortFragment;
 import max.player.in.model.PrefKeys;
 import max.player.in.service.SetupService;
 
-/** J2: the main screen's tabs. */
+/** The main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import max.player.in.model.TrackInfo;
 
-/** J13 the track menu, J14 the folder screen. */
+/** The track menu and the folder screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     private final Application app = RuntimeEnvironment.getApplication();

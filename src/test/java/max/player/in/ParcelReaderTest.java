@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import max.player.in.e.d;
 import max.player.in.model.TrackInfo;
 
-/** J20: the parcel reader and max.player.in.e.d; the track parcel that the screens pass on. */
+/** The parcel reader and max.player.in.e.d; the track parcel that the screens pass on. */
 @RunWith(RobolectricTestRunner.class)
 public class ParcelReaderTest {
 

@@ -39,7 +39,7 @@ import max.player.in.player_video.VideoViewActivity;
 import max.player.in.services.FloatingViewService;
 import max.player.in.video.VideoEntry;
 
-/** J11 the built-in player, J12 the floating player. */
+/** The built-in player and the floating player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import max.player.in.app.MyApp;
 import max.player.in.db.MyProvider;
 import max.player.in.db.TrackDao;
 
-/** J15 add to a playlist, J16 move to another playlist, both from the track menu. */
+/** Adding to a playlist and moving to another playlist, both from the track menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import max.player.in.player_video.VideoViewActivity;
 import max.player.in.video.VideoEntry;
 
-/** J8: search from the SEARCH tab. */
+/** Search from the SEARCH tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import max.player.in.app.SettingsActivity;
 import max.player.in.player_video.VideoViewActivity;
 
-/** J9: the SETTING tab's switches apply to the screens opened next. */
+/** The SETTING tab's switches apply to the screens opened next. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import max.player.in.model.TrackInfo;
 import max.player.in.service.SetupService;
 import max.player.in.util.CoverCache;
 
-/** J17: the background setup that MainActivity starts, through MyApp's caches. */
+/** The background setup that MainActivity starts, through MyApp's caches. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import max.player.in.db.MyProvider;
 import max.player.in.util.CoverCache;
 
-/** J6 sorted list, J7 folders, J10 opening a video, J18 covers. */
+/** The sorted list, folders, opening a video, and covers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoListsTest {
