@@ -31,8 +31,8 @@ public final class CardFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null root, the layout parameters in the card layout's root are not applied.
-        View v = inflater.inflate(max.player.in.R.layout.gift_fr_simple_card, null);
-        TextView titleTv = (TextView) v.findViewById(max.player.in.R.id.card_title_tv);
+        View v = inflater.inflate(R.layout.gift_fr_simple_card, null);
+        TextView titleTv = (TextView) v.findViewById(R.id.card_title_tv);
         titleTv.setText(this.title);
         return v;
     }
